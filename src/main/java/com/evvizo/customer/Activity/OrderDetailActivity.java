@@ -195,7 +195,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                                         // a"). For example, 12:30 shows as "0:30 PM" and 00:30 as
                                         // "0:30 AM". If parsing fails, the start text is left
                                         // unchanged, but the driver name is still set.
-                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                         Date dt = sdf.parse(start_time);
                                         System.out.println(dt);
                                         SimpleDateFormat sdfs = new SimpleDateFormat("K:mm a");

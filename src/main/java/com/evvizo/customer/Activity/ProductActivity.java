@@ -137,7 +137,9 @@ public class ProductActivity extends AppCompatActivity {
                                     String timestamp = jsonObject1.getString("timestamp");
 
                                     productModel = new ProductModel(pdt_id, cat_id, name, arabic_name, product_vat, price, product_image, category, quantity, stock, coupons, timestamp);
-                                    productList.add(productModel);
+                                    if (listed(productModel)) {
+                                        productList.add(productModel);
+                                    }
                                 }
                                 // A new adapter is attached on every successful load, replacing
                                 // the previous one and its scroll state.
@@ -171,6 +173,11 @@ public class ProductActivity extends AppCompatActivity {
         } else {
             Toast.makeText(ProductActivity.this, "Check your connection", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** Which loaded products this screen lists: all of them here. */
+    protected boolean listed(ProductModel productModel) {
+        return true;
     }
 
     public void backClick(View view) {

@@ -147,7 +147,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                     }
                 } else if (!productModel.getCoupon().equals("0")) {
 
-                    if (Integer.parseInt(productModel.getStock()) > Integer.parseInt(productModel.getCoupon())) {
+                    if (Integer.parseInt(productModel.getStock()) >= Integer.parseInt(productModel.getCoupon())) {
                         if (qtyCount >= Integer.parseInt(productModel.getCoupon())) {
                             Toast.makeText(con, "Coupon limit reached", Toast.LENGTH_SHORT).show();
 

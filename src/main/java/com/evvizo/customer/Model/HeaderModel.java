@@ -1,0 +1,27 @@
+package com.evvizo.customer.Model;
+
+import java.util.ArrayList;
+
+/**
+ * A section of My orders (today, yesterday, ...) and the order rows under it.
+ */
+public class HeaderModel {
+    private String name;
+    private ArrayList<DetailInfo> productList = new ArrayList<>();
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public ArrayList<DetailInfo> getProductList() {
+        return productList;
+    }
+
+    public void setProductList(ArrayList<DetailInfo> productList) {
+        this.productList = productList;
+    }
+}

@@ -2,6 +2,7 @@ package com.evvizo.customer;
 
 import android.content.Context;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
@@ -13,10 +14,12 @@ public class BaseClass {
     public static String mainURL = "http://localhost:8765/";
 
     private static final String PREFERENCES = "EvvizoCustomer";
+    /** One HTTP client, with its connection pool and threads, for every call. */
+    private static final OkHttpClient client = new OkHttpClient();
 
     /** A client on the current mainURL, so a changed address takes effect on the next call. */
     public static ApiInterface getApi() {
-        return new Retrofit.Builder().baseUrl(mainURL).build().create(ApiInterface.class);
+        return new Retrofit.Builder().baseUrl(mainURL).client(client).build().create(ApiInterface.class);
     }
 
     public String getSharedPreferance(Context context, String key, String defaultValue) {

@@ -84,17 +84,18 @@ public class StubServer {
         order("104", "0", today.minusMonths(2), "cancelled", "1", "1", "1");
         order("105", "1", today, "pending", "1", "4", "1");
 
-        coupons.put("0", new ArrayList<>(List.of(
-                map("coupon_name", "Gold 20", "coupon_name_arabic", "ذهبي 20", "product_name", "Water 5 Gallon",
-                        "product_name_arabic", "مياه 5 جالون", "total_coupons", "20", "no_of_used_bottles", "15",
-                        "no_of_unused_bottles", "5", "expiry", today.plusMonths(3).toString()),
-                map("coupon_name", "Family 10", "coupon_name_arabic", "عائلي 10", "product_name", "Water 1.5L x 12",
-                        "product_name_arabic", "مياه 1.5 لتر × 12", "total_coupons", "10", "no_of_used_bottles", "7",
-                        "no_of_unused_bottles", "3", "expiry", today.plusMonths(1).toString()))));
-        coupons.put("1", new ArrayList<>(List.of(
-                map("coupon_name", "Gold 20", "coupon_name_arabic", "ذهبي 20", "product_name", "Water 5 Gallon",
-                        "product_name_arabic", "مياه 5 جالون", "total_coupons", "20", "no_of_used_bottles", "10",
-                        "no_of_unused_bottles", "10", "expiry", today.plusMonths(6).toString()))));
+        coupon("0", "Gold 20", "ذهبي 20", "1", 20, 15, today.plusMonths(3));
+        coupon("0", "Family 10", "عائلي 10", "2", 10, 7, today.plusMonths(1));
+        coupon("1", "Gold 20", "ذهبي 20", "1", 20, 10, today.plusMonths(6));
+    }
+
+    /** A coupon of the customer for a product, its names and unused bottles taken from the product and counts. */
+    static void coupon(String customer, String name, String arabicName, String productId, int total, int used, LocalDate expiry) {
+        Map<String, String> product = products.get(productId);
+        coupons.computeIfAbsent(customer, c -> new ArrayList<>()).add(map("coupon_name", name, "coupon_name_arabic", arabicName,
+                "product_name", product.get("product_name"), "product_name_arabic", product.get("product_name_arabic"),
+                "total_coupons", String.valueOf(total), "no_of_used_bottles", String.valueOf(used),
+                "no_of_unused_bottles", String.valueOf(total - used), "expiry", expiry.toString()));
     }
 
     static void order(String id, String customer, LocalDate date, String status, String productId, String quantity,

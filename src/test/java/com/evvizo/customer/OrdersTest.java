@@ -106,7 +106,7 @@ public class OrdersTest extends ServerTest {
         OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("order_id", "57")).setup().get();
         waitFor(() -> text(activity, R.id.txt_orderstatus).equals("delivered"));
-        assertTrue(nextForm(DETAIL).equals("order_id=57"));
+        assertEquals("order_id=57", nextForm(DETAIL));
         assertEquals("10 December, 2026", text(activity, R.id.txt_orderdate));
         assertEquals("INV57", text(activity, R.id.txt_billno));
         assertEquals("09:15 AM", text(activity, R.id.txt_ordertime));

@@ -48,12 +48,26 @@ public class ProductTest extends ServerTest {
         return path.equals(PRODUCTS) ? json.append("]}").toString() : null;
     }
 
-    static View row(android.app.Activity activity, int position) throws InterruptedException {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > position);
+    /** The row at position, laid out, or null while the list does not show it. */
+    static View shownRow(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list.getChildAt(position);
+    }
+
+    static View row(android.app.Activity activity, int position) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && shownRow(list, position) != null);
+        return list.getChildAt(position);
+    }
+
+    /** Waits until the row at position shows this quantity, across reloads that replace the adapter. */
+    static void waitForQuantity(android.app.Activity activity, int position, String quantity) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            View row = shownRow(list, position);
+            return row != null && text(row, R.id.qty_txt).equals(quantity);
+        });
     }
 
     static String text(View row, int id) {
@@ -76,13 +90,7 @@ public class ProductTest extends ServerTest {
         new BaseClass().setSharedPreferance(controller.get(), "selectedLanguage", "Arabic");
         products.get("1")[0] = "5";
         controller.pause().resume();
-        waitFor(() -> {
-            try {
-                return text(row(controller.get(), 0), R.id.qty_txt).equals("5");
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForQuantity(controller.get(), 0, "5");
         assertEquals("ماء 1", text(row(controller.get(), 0), R.id.productname_txt));
     }
 
@@ -134,12 +142,6 @@ public class ProductTest extends ServerTest {
         assertTrue(cart.isFinishing());
 
         controller.resume();
-        waitFor(() -> {
-            try {
-                return text(row(controller.get(), 1), R.id.qty_txt).equals("3");
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForQuantity(controller.get(), 1, "3");
     }
 }

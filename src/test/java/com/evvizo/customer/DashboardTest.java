@@ -49,6 +49,13 @@ public class DashboardTest extends ServerTest {
                 assertEquals(i == j, menu.getChildAt(j).isSelected());
             }
         }
+        // A redraw binds the rows' views again; a tap still selects only its own row.
+        ((android.widget.BaseAdapter) menu.getAdapter()).notifyDataSetChanged();
+        waitFor(() -> !menu.isLayoutRequested());
+        open(activity, 1);
+        for (int j = 0; j < 4; j++) {
+            assertEquals(j == 1, menu.getChildAt(j).isSelected());
+        }
     }
 
     @Test

@@ -130,7 +130,11 @@ public class OrdersTest extends ServerTest {
     }
 
     @Test
-    public void anHttpErrorShowsTheErrorToast() throws Exception {
+    public void anHttpErrorOrAFailedAnswerShowsTheErrorToast() throws Exception {
+        Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "99")).setup();
+        waitForToast("Something went wrong");
+        ShadowToast.reset();
+        bodies.put(DETAIL, "{\"message\":\"failed\"}");
         Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "99")).setup();
         waitForToast("Something went wrong");
     }

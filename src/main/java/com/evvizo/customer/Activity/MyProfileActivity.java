@@ -155,6 +155,8 @@ public class MyProfileActivity extends AppCompatActivity {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mobile = null;
+                            Toast.makeText(MyProfileActivity.this, "Response error", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         dialog.dismiss();

@@ -73,6 +73,8 @@ public class OrderDetailActivity extends AppCompatActivity {
     List<OrderDetailPdtModel> orderPdtList = new ArrayList<>();
     OrderDetailPdtModel orderDetailPdtModel;
     BaseClass baseClass = new BaseClass();
+    // Created on the first cancel and kept for the app's life, so calls share its threads.
+    static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,6 +251,10 @@ public class OrderDetailActivity extends AppCompatActivity {
                                 recyclerView.setAdapter(orderDetailAdapter);
 
 
+                            } else {
+                                // Any other message leaves the order's fields unset: nothing below is shown.
+                                Toast.makeText(OrderDetailActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                                return;
                             }
 
                             // Turns the server's yyyy-MM-dd date into day, full month name in the
@@ -469,8 +475,9 @@ public class OrderDetailActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // Each cancel call builds its own Volley request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(OrderDetailActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(stringRequest);
     }
 }

@@ -155,8 +155,10 @@ public class ProductActivity extends AppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(ProductActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ProductActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(ProductActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import com.evvizo.customer.views.DuoOptionView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Menu adapter that pairs each option title with the icon at the same index. titlesIcon must have
@@ -47,6 +48,8 @@ public class DashboardAdapter extends BaseAdapter {
      */
     public void setViewSelected(int id, boolean value) {
         for (int i = 0; i < mOptionViews.size(); ++i) {
+            if (mOptionViews.get(i) == null)
+                continue;
             if (i == id)
                 mOptionViews.get(i).setSelected(value);
             else
@@ -66,8 +69,12 @@ public class DashboardAdapter extends BaseAdapter {
         else
             optionView = (DuoOptionView) view;
         optionView.bind(optionTitle,title_icon,i);
-        // Each returned view is recorded so setViewSelected can reach it later.
-        mOptionViews.add(optionView);
+        // Each returned view is recorded at its position, and only there, so setViewSelected
+        // can reach it later.
+        Collections.replaceAll(mOptionViews, optionView, null);
+        while (mOptionViews.size() <= i)
+            mOptionViews.add(null);
+        mOptionViews.set(i, optionView);
 
         return optionView;
     }

@@ -116,11 +116,11 @@ public class ProductTest extends ServerTest {
             assertEquals(limits[i], ShadowToast.getTextOfLatestToast());
         }
         View row = row(activity, 1);
-        for (int i = 0; i < 3; i++) {
+        for (String quantity : new String[]{"1", "0", "0"}) { // one tap at a time: two calls in flight may land out of order
             row.findViewById(R.id.img_minus).performClick();
+            waitFor(() -> products.get("2")[0].equals(quantity));
         }
         assertEquals("0", text(row, R.id.qty_txt));
-        waitFor(() -> products.get("2")[0].equals("0"));
     }
 
     @Test

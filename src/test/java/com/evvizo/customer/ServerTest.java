@@ -74,7 +74,7 @@ public abstract class ServerTest {
                 throw new AssertionError("no request to " + path);
             }
             if (request.getPath().equals(path)) {
-                return request.getBody().readUtf8();
+                return request.getBody().clone().readUtf8(); // the dispatcher may be reading it too
             }
         }
     }

@@ -200,13 +200,13 @@ public class MyOrdersActivity extends AppCompatActivity {
                                             // exceptions caught below.
                                             String orderedDate = myorderList.get(i).getTimestamp();
                                             StringTokenizer tokens = new StringTokenizer(orderedDate);
-                                            String dataraay = tokens.nextToken();
+                                            String datePart = tokens.nextToken();
                                             tokens.nextToken();
 
-                                            Log.e("dataraay", dataraay);
+                                            Log.e("datePart", datePart);
                                             // The date part must be yyyy-MM-dd; part[0] is the
                                             // year and part[1] the month, so "07" parses to 7.
-                                            String[] part = dataraay.split("-");
+                                            String[] part = datePart.split("-");
                                             int year = Integer.parseInt(part[0]);
                                             int month = Integer.parseInt(part[1]);
 
@@ -221,15 +221,15 @@ public class MyOrdersActivity extends AppCompatActivity {
                                             // still lands under yesterday. Every other date
                                             // outside the current month, including any later one,
                                             // goes under last months.
-                                            if (dataraay.equals(todayDate)) {
-                                                addProduct(getString(R.string.today), myorderList.get(i).getRequest_id(), myorderList.get(i).getDate(), myorderList.get(i).getDelivery_status());
-                                            } else if (dataraay.equals(yesterdayDate)) {
-                                                addProduct(getString(R.string.yesterday), myorderList.get(i).getRequest_id(), myorderList.get(i).getDate(), myorderList.get(i).getDelivery_status());
+                                            if (datePart.equals(todayDate)) {
+                                                addOrder(getString(R.string.today), myorderList.get(i).getRequest_id(), myorderList.get(i).getDate(), myorderList.get(i).getDelivery_status());
+                                            } else if (datePart.equals(yesterdayDate)) {
+                                                addOrder(getString(R.string.yesterday), myorderList.get(i).getRequest_id(), myorderList.get(i).getDate(), myorderList.get(i).getDelivery_status());
                                             } else if(year == thisYear && month == thisMonth){
-                                                addProduct(getString(R.string.this_month), myorderList.get(i).getRequest_id(), myorderList.get(i).getDate(), myorderList.get(i).getDelivery_status());
+                                                addOrder(getString(R.string.this_month), myorderList.get(i).getRequest_id(), myorderList.get(i).getDate(), myorderList.get(i).getDelivery_status());
                                             }
                                             else{
-                                                addProduct(getString(R.string.last_months), myorderList.get(i).getRequest_id(), myorderList.get(i).getDate(), myorderList.get(i).getDelivery_status());
+                                                addOrder(getString(R.string.last_months), myorderList.get(i).getRequest_id(), myorderList.get(i).getDate(), myorderList.get(i).getDelivery_status());
                                             }
                                         }
 
@@ -273,31 +273,29 @@ public class MyOrdersActivity extends AppCompatActivity {
      * that section; the third row in a section gets sequence "3". Returns the section's group
      * index.
      */
-    private int addProduct(String departmentName, String productName, String quantity, String status) {
+    private int addOrder(String sectionTitle, String orderId, String date, String status) {
 
-        int groupPosition = 0;
-        HeaderModel headerInfo = mySection.get(departmentName);
+        HeaderModel headerInfo = mySection.get(sectionTitle);
         if (headerInfo == null) {
             headerInfo = new HeaderModel();
-            headerInfo.setName(departmentName);
-            mySection.put(departmentName, headerInfo);
+            headerInfo.setName(sectionTitle);
+            mySection.put(sectionTitle, headerInfo);
             // The header goes into both collections, the map for lookup and the list for display
             // order.
             SectionList.add(headerInfo);
         }
-        ArrayList<DetailInfo> productList = headerInfo.getProductList();
-        int listSize = productList.size();
+        ArrayList<DetailInfo> orderList = headerInfo.getOrderList();
+        int listSize = orderList.size();
         listSize++;
         DetailInfo detailInfo = new DetailInfo();
         detailInfo.setSequence(String.valueOf(listSize));
-        detailInfo.setName(productName);
-        detailInfo.setDate(quantity);
+        detailInfo.setOrderId(orderId);
+        detailInfo.setDate(date);
         detailInfo.setStatus(status);
 
-        productList.add(detailInfo);
-        headerInfo.setProductList(productList);
+        orderList.add(detailInfo);
+        headerInfo.setOrderList(orderList);
 
-        groupPosition = SectionList.indexOf(headerInfo);
-        return groupPosition;
+        return SectionList.indexOf(headerInfo);
     }
 }

@@ -23,22 +23,22 @@ import java.util.ArrayList;
 
 /**
  * Two-level list: groups are HeaderModel entries, and each group's children are its
- * getProductList() items.
+ * getOrderList() items.
  */
 public class MyListAdapter extends BaseExpandableListAdapter {
 
     private Context context;
-    private ArrayList<HeaderModel> deptList;
+    private ArrayList<HeaderModel> sectionList;
 
-    public MyListAdapter(Context context, ArrayList<HeaderModel> deptList) {
+    public MyListAdapter(Context context, ArrayList<HeaderModel> sectionList) {
         this.context = context;
-        this.deptList = deptList;
+        this.sectionList = sectionList;
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        ArrayList<DetailInfo> productList = deptList.get(groupPosition).getProductList();
-        return productList.get(childPosition);
+        ArrayList<DetailInfo> orderList = sectionList.get(groupPosition).getOrderList();
+        return orderList.get(childPosition);
     }
 
     @Override
@@ -54,11 +54,11 @@ public class MyListAdapter extends BaseExpandableListAdapter {
         String datestr = null;
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated without a parent, so layout params from the root of child_row are not
             // applied.
-            convertView = infalInflater.inflate(R.layout.child_row, null);
+            convertView = inflater.inflate(R.layout.child_row, null);
         }
 
         LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.lin);
@@ -68,9 +68,9 @@ public class MyListAdapter extends BaseExpandableListAdapter {
         slno.setText(detailInfo.getSequence().trim() + ") ");
 
         TextView txtstatus = (TextView) convertView.findViewById(R.id.txt_status);
-        // The same name value is shown after the "INV" prefix and is also sent as order_id when
-        // the row is tapped.
-        txtinvoice.setText("INV" + detailInfo.getName());
+        // The order id is shown after the "INV" prefix and is also sent as order_id when the row
+        // is tapped.
+        txtinvoice.setText("INV" + detailInfo.getOrderId());
         txtstatus.setText(detailInfo.getStatus());
 
         String date = detailInfo.getDate().trim();
@@ -90,12 +90,12 @@ public class MyListAdapter extends BaseExpandableListAdapter {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.e("orderid", detailInfo.getName());
+                Log.e("orderid", detailInfo.getOrderId());
 
                 // Opens the order detail and then finishes the host screen. The context must be an
                 // Activity, or the cast throws ClassCastException.
                 context.startActivity(new Intent(context, OrderDetailActivity.class)
-                        .putExtra("order_id", detailInfo.getName()));
+                        .putExtra("order_id", detailInfo.getOrderId()));
                 ((Activity) context).finish();
             }
         });
@@ -106,18 +106,18 @@ public class MyListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        ArrayList<DetailInfo> productList = deptList.get(groupPosition).getProductList();
-        return productList.size();
+        ArrayList<DetailInfo> orderList = sectionList.get(groupPosition).getOrderList();
+        return orderList.size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return deptList.get(groupPosition);
+        return sectionList.get(groupPosition);
     }
 
     @Override
     public int getGroupCount() {
-        return deptList.size();
+        return sectionList.size();
     }
 
     @Override

@@ -4,7 +4,7 @@ package com.evvizo.customer.Model;
  * One order row under a section of My orders: its number in the section, order id, date and status.
  */
 public class DetailInfo {
-    private String sequence, name, date, status;
+    private String sequence, orderId, date, status;
 
     public String getSequence() {
         return sequence;
@@ -14,12 +14,12 @@ public class DetailInfo {
         this.sequence = sequence;
     }
 
-    public String getName() {
-        return name;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
     public String getDate() {

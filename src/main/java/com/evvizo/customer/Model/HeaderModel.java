@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class HeaderModel {
     private String name;
-    private ArrayList<DetailInfo> productList = new ArrayList<>();
+    private ArrayList<DetailInfo> orderList = new ArrayList<>();
 
     public String getName() {
         return name;
@@ -17,11 +17,11 @@ public class HeaderModel {
         this.name = name;
     }
 
-    public ArrayList<DetailInfo> getProductList() {
-        return productList;
+    public ArrayList<DetailInfo> getOrderList() {
+        return orderList;
     }
 
-    public void setProductList(ArrayList<DetailInfo> productList) {
-        this.productList = productList;
+    public void setOrderList(ArrayList<DetailInfo> orderList) {
+        this.orderList = orderList;
     }
 }

@@ -165,21 +165,21 @@ public class OrderDetailActivity extends AppCompatActivity {
                         // the dialog showing.
                         dialog.dismiss();
                         try {
-                            String OrderDetailResponse = response.body().string();
-                            System.out.println("Response.........." + OrderDetailResponse);
-                            JSONObject jsonObject = new JSONObject(OrderDetailResponse);
+                            String orderDetailResponse = response.body().string();
+                            System.out.println("Response.........." + orderDetailResponse);
+                            JSONObject jsonObject = new JSONObject(orderDetailResponse);
                             String message = jsonObject.getString("message");
                             if (message.equals("success")) {
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("order");
+                                JSONObject orderObject = jsonObject.getJSONObject("order");
 
-                                ordered_date = jsonObject1.getString("ordered_date");
-                                ordered_time = jsonObject1.getString("ordered_time");
-                                delivery_status = jsonObject1.getString("status");
-                                agency_assigned = jsonObject1.getString("agency");
-                                start_time = jsonObject1.getString("start_time");
-                                location = jsonObject1.getString("location");
-                                grand_total = jsonObject1.getString("total");
-                                credit_balance = jsonObject1.getString("credit_balance");
+                                ordered_date = orderObject.getString("ordered_date");
+                                ordered_time = orderObject.getString("ordered_time");
+                                delivery_status = orderObject.getString("status");
+                                agency_assigned = orderObject.getString("agency");
+                                start_time = orderObject.getString("start_time");
+                                location = orderObject.getString("location");
+                                grand_total = orderObject.getString("total");
+                                credit_balance = orderObject.getString("credit_balance");
 
                                 txt_ordertime.setText(ordered_time);
                                 // For pending orders the driver and start rows only get
@@ -209,29 +209,29 @@ public class OrderDetailActivity extends AppCompatActivity {
                                     }
                                     txt_drivername.setText(agency_assigned);
                                 }
-                                JSONObject jsonObject2 = jsonObject.getJSONObject("address");
+                                JSONObject addressObject = jsonObject.getJSONObject("address");
                                 // Required key; a missing address_id fails the whole response
-                                jsonObject2.getString("address_id");
-                                buildings = jsonObject2.getString("building");
-                                houses = jsonObject2.getString("house");
+                                addressObject.getString("address_id");
+                                buildings = addressObject.getString("building");
+                                houses = addressObject.getString("house");
 
                                 // orderPdtList is only ever appended to. This is fine because
                                 // OrderDetails runs once, from onCreate.
                                 JSONArray jsonArray = jsonObject.getJSONArray("products");
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject3 = jsonArray.getJSONObject(i);
-                                    String product_id = jsonObject3.getString("product_id");
-                                    String product_name = jsonObject3.getString("product_name");
-                                    String product_name_ar = jsonObject3.getString("product_name_arabic");
-                                    String quantity = jsonObject3.getString("quantity");
-                                    String build = jsonObject3.getString("total");
-                                    String coupon_applied = jsonObject3.getString("coupon_applied");
-                                    String productimage = jsonObject3.getString("product_image");
+                                    JSONObject productObject = jsonArray.getJSONObject(i);
+                                    String product_id = productObject.getString("product_id");
+                                    String product_name = productObject.getString("product_name");
+                                    String product_name_ar = productObject.getString("product_name_arabic");
+                                    String quantity = productObject.getString("quantity");
+                                    String total = productObject.getString("total");
+                                    String coupon_applied = productObject.getString("coupon_applied");
+                                    String productimage = productObject.getString("product_image");
                                     // product_image from the server is a path relative to
                                     // BaseClass.mainURL.
                                     String product_image = BaseClass.mainURL + productimage;
 
-                                    orderDetailPdtModel = new OrderDetailPdtModel(product_id, product_name, product_name_ar, quantity, build, product_image);
+                                    orderDetailPdtModel = new OrderDetailPdtModel(product_id, product_name, product_name_ar, quantity, total, product_image);
                                     orderPdtList.add(orderDetailPdtModel);
 
                                     // This label is overwritten on every product, so the last

@@ -119,22 +119,22 @@ public class ProductActivity extends AppCompatActivity {
                                 productList.clear();
                                 JSONArray jsonArray = jsonObject.getJSONArray("products");
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                    String pdt_id = jsonObject1.getString("product_id");
-                                    String cat_id = jsonObject1.getString("cat_id");
-                                    String name = jsonObject1.getString("product_name");
-                                    String arabic_name = jsonObject1.getString("product_name_arabic");
-                                    String product_vat = jsonObject1.getString("product_vat");
-                                    String price = jsonObject1.getString("price");
-                                    String product_picture = jsonObject1.getString("product_image");
+                                    JSONObject productObject = jsonArray.getJSONObject(i);
+                                    String pdt_id = productObject.getString("product_id");
+                                    String cat_id = productObject.getString("cat_id");
+                                    String name = productObject.getString("product_name");
+                                    String arabic_name = productObject.getString("product_name_arabic");
+                                    String product_vat = productObject.getString("product_vat");
+                                    String price = productObject.getString("price");
+                                    String product_picture = productObject.getString("product_image");
                                     // product_image from the server is a path relative to
                                     // BaseClass.mainURL.
                                     String product_image = BaseClass.mainURL + product_picture;
-                                    String category = jsonObject1.getString("category");
-                                    String quantity = jsonObject1.getString("quantity");
-                                    String stock = jsonObject1.getString("stock");
-                                    String coupons = jsonObject1.getString("coupons");
-                                    String timestamp = jsonObject1.getString("timestamp");
+                                    String category = productObject.getString("category");
+                                    String quantity = productObject.getString("quantity");
+                                    String stock = productObject.getString("stock");
+                                    String coupons = productObject.getString("coupons");
+                                    String timestamp = productObject.getString("timestamp");
 
                                     productModel = new ProductModel(pdt_id, cat_id, name, arabic_name, product_vat, price, product_image, category, quantity, stock, coupons, timestamp);
                                     if (listed(productModel)) {

@@ -223,10 +223,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                     {
                         try {
                             // The response body can be consumed only once, so its text is kept in
-                            // abc for both logging and JSON parsing.
-                            String abc = response.body().string();
-                            System.out.println("Response.........." + abc);
-                            JSONObject object = new JSONObject(abc);
+                            // qtyResponse for both logging and JSON parsing.
+                            String qtyResponse = response.body().string();
+                            System.out.println("Response.........." + qtyResponse);
+                            JSONObject object = new JSONObject(qtyResponse);
                             object.getString("message");
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -134,7 +134,7 @@ public class OrderDetailActivity extends AppCompatActivity {
      * behind the status and navigation bars.
      */
     public static void setStatusBarGradiant(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
 
             Drawable background = activity.getResources().getDrawable(R.drawable.gradient_toolbar);
@@ -442,9 +442,8 @@ public class OrderDetailActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 // Newline characters are removed before the response is parsed as JSON.
                 String cancelOrderResponse = response.replaceAll("\\n", "");
-                String cancelOrderResponse1 = cancelOrderResponse.replaceAll("\\n", "");
                 try {
-                    JSONObject jsonObject = new JSONObject(cancelOrderResponse1.toString());
+                    JSONObject jsonObject = new JSONObject(cancelOrderResponse);
                     String message = jsonObject.getString("message");
                     // The screen changes only on "success"; any other message shows nothing.
                     // Either way the dialog is dismissed below.

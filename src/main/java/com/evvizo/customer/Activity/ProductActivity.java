@@ -82,7 +82,7 @@ public class ProductActivity extends AppCompatActivity {
     public static void setStatusBarGradiant(Activity activity) {
             // Only acts on API 21 and above. Transparent status and navigation bars let the
             // gradient window background show behind them.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
 
                 Drawable background = activity.getResources().getDrawable(R.drawable.gradient_toolbar);

@@ -61,13 +61,13 @@ public class MyListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.child_row, null);
         }
 
-        LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.lin);
-        TextView slno = (TextView) convertView.findViewById(R.id.txt_slno);
-        TextView txtdate = (TextView) convertView.findViewById(R.id.txt_date);
-        TextView txtinvoice = (TextView) convertView.findViewById(R.id.txt_invoice);
+        LinearLayout layout = convertView.findViewById(R.id.lin);
+        TextView slno = convertView.findViewById(R.id.txt_slno);
+        TextView txtdate = convertView.findViewById(R.id.txt_date);
+        TextView txtinvoice = convertView.findViewById(R.id.txt_invoice);
         slno.setText(detailInfo.getSequence().trim() + ") ");
 
-        TextView txtstatus = (TextView) convertView.findViewById(R.id.txt_status);
+        TextView txtstatus = convertView.findViewById(R.id.txt_status);
         // The order id is shown after the "INV" prefix and is also sent as order_id when the row
         // is tapped.
         txtinvoice.setText("INV" + detailInfo.getOrderId());
@@ -135,7 +135,7 @@ public class MyListAdapter extends BaseExpandableListAdapter {
             convertView = inf.inflate(R.layout.group_heading, null);
         }
 
-        TextView tv = (TextView) convertView.findViewById(R.id.heading);
+        TextView tv = convertView.findViewById(R.id.heading);
         tv.setText(headerModel.getName().trim());
         return convertView;
     }

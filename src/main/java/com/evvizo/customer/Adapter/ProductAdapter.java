@@ -220,19 +220,17 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    {
-                        try {
-                            // The response body can be consumed only once, so its text is kept in
-                            // qtyResponse for both logging and JSON parsing.
-                            String qtyResponse = response.body().string();
-                            System.out.println("Response.........." + qtyResponse);
-                            JSONObject object = new JSONObject(qtyResponse);
-                            object.getString("message");
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                    try {
+                        // The response body can be consumed only once, so its text is kept in
+                        // qtyResponse for both logging and JSON parsing.
+                        String qtyResponse = response.body().string();
+                        System.out.println("Response.........." + qtyResponse);
+                        JSONObject object = new JSONObject(qtyResponse);
+                        object.getString("message");
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     Toast.makeText(con, "Something went wrong", Toast.LENGTH_SHORT).show();

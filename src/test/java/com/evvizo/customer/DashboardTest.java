@@ -19,7 +19,7 @@ import com.evvizo.customer.Activity.ProductActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1, the launcher's menu, and job 10, the coupons reached from it. */
+/** The launcher's menu, and the coupons reached from it. */
 public class DashboardTest extends ServerTest {
 
     static ListView menu(DashboardActivity activity) throws InterruptedException {

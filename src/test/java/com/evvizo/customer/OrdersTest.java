@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 7: my orders, an order's detail and cancelling it. */
+/** My orders, an order's detail and cancelling it. */
 public class OrdersTest extends ServerTest {
     static final String ORDERS = "/android/customer/orders/getOrders";
     static final String DETAIL = "/android/customer/orders/getOrderDetails";

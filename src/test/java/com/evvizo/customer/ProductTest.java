@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 4: the products, the quantity stepper and the cart. */
+/** The products, the quantity stepper and the cart. */
 public class ProductTest extends ServerTest {
     static final String PRODUCTS = "/android/customer/products/getProducts";
     static final String UPDATE = "/android/customer/products/updateQty";

@@ -14,7 +14,7 @@ import com.evvizo.customer.Activity.MyProfileActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 8 and 9: my profile and editing it. */
+/** My profile and editing it. */
 public class ProfileTest extends ServerTest {
     static final String DETAILS = "/android/customer/profile/getUserDetails";
     static final String UPDATE = "/android/customer/profile/updateProfile";
